@@ -15,7 +15,7 @@ import javax.microedition.pim.ContactList;
 import javax.microedition.pim.PIM;
 import javax.microedition.pim.PIMException;
 
-public final class ContactPicker2 extends Form
+public final class ContactPicker extends Form
     implements CommandListener
 {
     private final Command exitCommand;
@@ -30,7 +30,7 @@ public final class ContactPicker2 extends Form
 
     private BrivoNixMidlet midlet;
 
-    public ContactPicker2(BrivoNixMidlet midlet)
+    public ContactPicker(BrivoNixMidlet midlet)
     {
         super("");
 
@@ -68,6 +68,26 @@ public final class ContactPicker2 extends Form
         if ( command == exitCommand)
         {
             midlet.notifyDestroyed();
+        }
+    }
+
+    /**
+     * Loads the contacts of every contact list of the phone.
+     */
+    public final void prepare()
+    {
+        try
+        {
+            String[] contactListNames = PIM.getInstance().listPIMLists(PIM.CONTACT_LIST);
+            for (int i = 0; i < contactListNames.length; i++)
+            {
+                loadContacts(contactListNames[i]);
+            }
+        }
+        catch (PIMException e)
+        {
+            System.out.print("Error in ContactPicker.prepare -> ");
+            System.out.println("Exception : " + e.getMessage());
         }
     }
 

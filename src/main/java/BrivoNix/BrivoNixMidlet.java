@@ -29,7 +29,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
-public class BrivoNix_2 extends MIDlet implements CommandListener, ItemCommandListener {
+public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemCommandListener {
 
 	private boolean paused = false;
 	private String provider = ""; // gateway name selected in the list
@@ -59,7 +59,7 @@ public class BrivoNix_2 extends MIDlet implements CommandListener, ItemCommandLi
 	/**
 	 * The BrivoNix constructor.
 	 */
-	public BrivoNix_2() {
+	public BrivoNixMidlet() {
 		String dbname = "userDB";
 		try {
 			rs = RecordStore.openRecordStore(dbname, true);
