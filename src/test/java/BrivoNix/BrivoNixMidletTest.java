@@ -60,6 +60,14 @@ public class BrivoNixMidletTest {
 		assertSame(screen, display.getCurrent());
 	}
 
+	/** Waits for a contact picker other than the screen shown before. */
+	private ContactPicker pickerAfter(Displayable before) throws InterruptedException {
+		for (int i = 0; i < 100 && (display.getCurrent() == before || !(display.getCurrent() instanceof ContactPicker)); i++) {
+			Thread.sleep(50);
+		}
+		return (ContactPicker) display.getCurrent();
+	}
+
 	private void alerts(String text) {
 		assertTrue(display.getCurrent() instanceof Alert);
 		assertEquals(text, ((Alert) display.getCurrent()).getString());
@@ -191,11 +199,9 @@ public class BrivoNixMidletTest {
 	public void contactPickerPutsTheChosenNumberIntoTo() throws Exception {
 		logIn(0, "9811111111", "pw");
 		midlet.commandAction(midlet.getAdd(), midlet.getToWhom());
-		Thread.sleep(300);
-		ContactPicker first = (ContactPicker) display.getCurrent();
+		ContactPicker first = pickerAfter(midlet.getSMSComposer());
 		press(first, "Back");
-		Thread.sleep(300);
-		ContactPicker picker = (ContactPicker) display.getCurrent();
+		ContactPicker picker = pickerAfter(first);
 		assertNotSame(first, picker);
 		ChoiceGroup contacts = (ChoiceGroup) picker.get(0);
 		assertEquals(3, contacts.size());
