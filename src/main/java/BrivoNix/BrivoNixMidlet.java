@@ -247,7 +247,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 				messageField.setString("");
 				toField.setString("");
 
-				switchDisplayable(null, getUpdatePassword1());
+				switchDisplayable(null, getUpdateForm());
 				return;
 
 			}
@@ -366,10 +366,10 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 */
 	public Form getWelcome() {
 		if (welcomeForm == null) {
-			welcomeForm = new Form("Welcome", new Item[] { getStringItem(),
-					getImageItem() });
+			welcomeForm = new Form("Welcome", new Item[] { getTitleItem(),
+					getLogoItem() });
 			welcomeForm.addCommand(getExitCommand());
-			welcomeForm.addCommand(getOk());
+			welcomeForm.addCommand(getWelcomeLoginCommand());
 			welcomeForm.setCommandListener(this);
 
 		}
@@ -381,12 +381,12 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public StringItem getStringItem() {
+	public StringItem getTitleItem() {
 		if (titleItem == null) {
 			titleItem = new StringItem("", "FREE SMS SENDER",
 					Item.BUTTON);
 			titleItem.setLayout(ImageItem.LAYOUT_CENTER | Item.LAYOUT_VCENTER);
-			titleItem.setFont(getFont1());
+			titleItem.setFont(getTitleFont());
 			titleItem.setPreferredSize(-1, -1);
 
 
@@ -399,7 +399,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Command getOk() {
+	public Command getWelcomeLoginCommand() {
 		if (welcomeLoginCommand == null) {
 			welcomeLoginCommand = new Command("Login", Command.OK, 0);
 		}
@@ -439,7 +439,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 			gatewayList.append("YouMint", null);
 			gatewayList.append("FreeSMS8", null);
 			gatewayList.addCommand(getBackCommand());
-			gatewayList.addCommand(getItem());
+			gatewayList.addCommand(getSelectCommand());
 			gatewayList.addCommand(getHelpCommand());
 			gatewayList.addCommand(getAboutUsCommand());
 			gatewayList.setCommandListener(this);
@@ -492,8 +492,8 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 */
 	public Form getLogin() {
 		if (loginForm == null) {
-			loginForm = new Form("Login", new Item[] { getTextField(),
-					getTextField1() });
+			loginForm = new Form("Login", new Item[] { getUserIdField(),
+					getPasswordField() });
 			loginForm.addCommand(getBackCommand());
 			loginForm.addCommand(getLoginCommand());
 			loginForm.setCommandListener(this);
@@ -507,7 +507,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public TextField getTextField() {
+	public TextField getUserIdField() {
 		if (userIdField == null) {
 			userIdField = new TextField("UserID", "", 10, TextField.DECIMAL);
 			userIdField.setLayout(ImageItem.LAYOUT_DEFAULT);
@@ -521,7 +521,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public TextField getTextField1() {
+	public TextField getPasswordField() {
 		if (passwordField == null) {
 			passwordField = new TextField("Password", "", 32, TextField.PASSWORD);
 		}
@@ -533,7 +533,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Command getBackCommand3() {
+	public Command getBackCommandSms() {
 		if (backCommandSms == null) {
 			backCommandSms = new Command("Back", Command.BACK, 0);
 		}
@@ -548,10 +548,10 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	public Form getSMSComposer() {
 		if (smsComposerForm == null) {
 			smsComposerForm = new Form("SMS Composer", new Item[] {
-					getToWhom(), getTextField3() });
-			smsComposerForm.addCommand(getBackCommand3());
-			smsComposerForm.addCommand(getOkCommand9());
-			smsComposerForm.addCommand(getUpdate());
+					getToWhom(), getMessageField() });
+			smsComposerForm.addCommand(getBackCommandSms());
+			smsComposerForm.addCommand(getSendCommand());
+			smsComposerForm.addCommand(getUpdateCommand());
 			smsComposerForm.setCommandListener(this);
 
 		}
@@ -566,7 +566,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	public TextField getToWhom() {
 		if (toField == null) {
 			toField = new TextField("To", "", 15, TextField.PHONENUMBER);
-			toField.addCommand(getAdd());
+			toField.addCommand(getAddContactCommand());
 			toField.setItemCommandListener(this);
 		}
 		return toField;
@@ -577,7 +577,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public TextField getTextField3() {
+	public TextField getMessageField() {
 		if (messageField == null) {
 			messageField = new TextField("Text", "", 400, TextField.URL);
 			messageField.setPreferredSize(-1, -1);
@@ -601,7 +601,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Command getAdd() {
+	public Command getAddContactCommand() {
 		if (addContactCommand == null) {
 			addContactCommand = new Command("Add Contact", Command.OK, 0);
 		}
@@ -613,7 +613,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Command getOkCommand9() {
+	public Command getSendCommand() {
 		if (sendCommand == null) {
 			sendCommand = new Command("Send", Command.OK, 0);
 		}
@@ -625,9 +625,9 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public ImageItem getImageItem() {
+	public ImageItem getLogoItem() {
 		if (logoItem == null) {
-			logoItem = new ImageItem("", getImage2(),
+			logoItem = new ImageItem("", getLogoImage(),
 					Item.LAYOUT_CENTER | Item.LAYOUT_VCENTER
 							| Item.LAYOUT_EXPAND | Item.LAYOUT_VEXPAND,
 					"<Missing Image>", Item.PLAIN);
@@ -640,7 +640,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Font getFont1() {
+	public Font getTitleFont() {
 		if (titleFont == null) {
 			titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 					Font.SIZE_LARGE);
@@ -653,7 +653,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Command getItem() {
+	public Command getSelectCommand() {
 		if (selectCommand == null) {
 			selectCommand = new Command("Select", Command.ITEM, 0);
 		}
@@ -680,7 +680,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Command getUpdate() {
+	public Command getUpdateCommand() {
 		if (updateCommand == null) {
 			updateCommand = new Command("Update Account", Command.OK, 0);
 		}
@@ -704,12 +704,12 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Form getUpdatePassword1() {
+	public Form getUpdateForm() {
 		if (updateForm == null) {
 			updateForm = new Form("Update Account", new Item[] {
-					getTextField2(), getTextField4() });
+					getNewUserIdField(), getNewPasswordField() });
 			updateForm.addCommand(getSubmitCommand());
-			updateForm.addCommand(getBackCommand6());
+			updateForm.addCommand(getBackCommandUpdate());
 			updateForm.setCommandListener(this);
 
 		}
@@ -721,7 +721,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public TextField getTextField2() {
+	public TextField getNewUserIdField() {
 		if (newUserIdField == null) {
 
 
@@ -737,7 +737,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Command getBackCommand6() {
+	public Command getBackCommandUpdate() {
 		if (backCommandUpdate == null) {
 			backCommandUpdate = new Command("Back", Command.BACK, 0);
 		}
@@ -749,7 +749,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public TextField getTextField4() {
+	public TextField getNewPasswordField() {
 		if (newPasswordField == null) {
 			
 			newPasswordField = new TextField("Password", null, 32,
@@ -800,7 +800,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Command getBackCommand9() {
+	public Command getBackCommandHelp() {
 		if (backCommandHelp == null) {
 			backCommandHelp = new Command("Back", Command.BACK, 0);
 		}
@@ -841,7 +841,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 					"BrivoNix is an application which is able\n to connect to 12 SMS gateways  and send \nSMS through these gateways by using the \ncorresponding gateway's username and\n password.\n\nYour provided username and password is stored\n locally and and is used when\n you send an SMS through the same gateway\n again.\n\nFor more information visit :\n http://www.sender.example/brivonix/\nFree-SMS-Sender-j2me.html",
 					398, TextField.ANY);
 
-			helpBox.addCommand(getBackCommand9());
+			helpBox.addCommand(getBackCommandHelp());
 			helpBox.setCommandListener(this);
 			helpBox.setConstraints(TextField.UNEDITABLE);
 
@@ -854,7 +854,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 *
 	 * @return the initialized component instance
 	 */
-	public Image getImage2() {
+	public Image getLogoImage() {
 		if (logoImage == null) {
 			try {
 				logoImage = Image.createImage("/BrivoNix/images/sms.png");

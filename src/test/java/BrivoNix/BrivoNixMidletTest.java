@@ -98,8 +98,8 @@ public class BrivoNixMidletTest {
 	private void logIn(int index, String userId, String password) throws Exception {
 		chooseGateway(index);
 		shows(midlet.getLogin());
-		midlet.getTextField().setString(userId);
-		midlet.getTextField1().setString(password);
+		midlet.getUserIdField().setString(userId);
+		midlet.getPasswordField().setString(password);
 		press(midlet.getLogin(), "Login");
 		shows(midlet.getSMSComposer());
 	}
@@ -113,8 +113,8 @@ public class BrivoNixMidletTest {
 	@Test
 	public void startShowsWelcomeAndExitEndsTheMidlet() throws Exception {
 		assertEquals("Welcome", midlet.getWelcome().getTitle());
-		assertEquals("FREE SMS SENDER", midlet.getStringItem().getText());
-		assertTrue(midlet.getImageItem().getImage() != null);
+		assertEquals("FREE SMS SENDER", midlet.getTitleItem().getText());
+		assertTrue(midlet.getLogoItem().getImage() != null);
 		press(midlet.getWelcome(), "Exit");
 		assertNull(MIDletBridge.getMIDletContext(midlet));
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
@@ -142,30 +142,30 @@ public class BrivoNixMidletTest {
 	public void loginStoresTheAccountInTheGatewaysRecord() throws Exception {
 		chooseGateway(1);
 		shows(midlet.getLogin());
-		midlet.getTextField().setString("981111111");
-		midlet.getTextField1().setString("pw");
+		midlet.getUserIdField().setString("981111111");
+		midlet.getPasswordField().setString("pw");
 		press(midlet.getLogin(), "Login");
 		alerts("UserID Invalid");
 		assertEquals("", record(2)[0]);
 
-		midlet.getTextField().setString("9811111111");
+		midlet.getUserIdField().setString("9811111111");
 		press(midlet.getLogin(), "Login");
 		shows(midlet.getSMSComposer());
 		assertEquals("160By2 9811111111 pw", String.join(" ", record(2)));
-		assertEquals("", midlet.getTextField().getString());
+		assertEquals("", midlet.getUserIdField().getString());
 	}
 
 	@Test
 	public void updateAccountStoresTheNewLogin() throws Exception {
 		logIn(0, "9811111111", "old");
 		press(midlet.getSMSComposer(), "Update Account");
-		shows(midlet.getUpdatePassword1());
-		midlet.getTextField2().setString("98222");
-		press(midlet.getUpdatePassword1(), "Update");
+		shows(midlet.getUpdateForm());
+		midlet.getNewUserIdField().setString("98222");
+		press(midlet.getUpdateForm(), "Update");
 		alerts("UserID Invalid");
-		midlet.getTextField2().setString("9822222222");
-		midlet.getTextField4().setString("new");
-		press(midlet.getUpdatePassword1(), "Update");
+		midlet.getNewUserIdField().setString("9822222222");
+		midlet.getNewPasswordField().setString("new");
+		press(midlet.getUpdateForm(), "Update");
 		alerts("Account Updated Successfully");
 		assertEquals("way2sms 9822222222 new", String.join(" ", record(1)));
 	}
@@ -198,7 +198,7 @@ public class BrivoNixMidletTest {
 	@Test
 	public void contactPickerPutsTheChosenNumberIntoTo() throws Exception {
 		logIn(0, "9811111111", "pw");
-		midlet.commandAction(midlet.getAdd(), midlet.getToWhom());
+		midlet.commandAction(midlet.getAddContactCommand(), midlet.getToWhom());
 		ContactPicker first = pickerAfter(midlet.getSMSComposer());
 		press(first, "Back");
 		ContactPicker picker = pickerAfter(first);
@@ -224,21 +224,21 @@ public class BrivoNixMidletTest {
 		try {
 			logIn(0, "9811111111", "secret");
 			midlet.getToWhom().setString("987654321");
-			midlet.getTextField3().setString("Hi");
+			midlet.getMessageField().setString("Hi");
 			press(midlet.getSMSComposer(), "Send");
 			alerts("Receiver Number Invalid");
 
 			midlet.getToWhom().setString("+919876543210");
-			midlet.getTextField3().setString("Hi there, 5% off & more+ café ₹10\nbye");
+			midlet.getMessageField().setString("Hi there, 5% off & more+ café ₹10\nbye");
 			press(midlet.getSMSComposer(), "Send");
 			alerts("SMS Sent Successfully");
-			assertEquals("", midlet.getTextField3().getString());
+			assertEquals("", midlet.getMessageField().getString());
 			assertTrue(printed.toString("UTF-8").contains(
 					"SMS via way2sms from 9811111111 to 9876543210: Hi there, 5% off & more+ café ₹10\nbye"));
 			assertEquals(1, printed.toString("UTF-8").split("SMS via").length - 1);
 
 			midlet.updateRec(1, "way2sms", "9811111111", "wrong");
-			midlet.getTextField3().setString("Hi");
+			midlet.getMessageField().setString("Hi");
 			press(midlet.getSMSComposer(), "Send");
 			alerts("Password Invalid : Update Account");
 		} finally {
