@@ -258,16 +258,16 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 
 				switchDisplayable(null, getSMSComposer());
 			} else if (command == submitCommand) {
-				String nwuId = newUserIdField.getString();
-				String nwuPass = newPasswordField.getString();
+				String newUserId = newUserIdField.getString();
+				String newPassword = newPasswordField.getString();
 
-				if (nwuId.length() <= 9) {
+				if (newUserId.length() <= 9) {
 					showError("UserID Invalid", updateForm);
 					return;
 				}
 
 				try {
-					updateRec(recId, provider, nwuId, nwuPass);
+					updateRec(recId, provider, newUserId, newPassword);
 				} catch (Exception e) {
 					showError(e.getMessage(), updateForm);
 				}
@@ -385,7 +385,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 		if (titleItem == null) {
 			titleItem = new StringItem("", "FREE SMS SENDER",
 					Item.BUTTON);
-			titleItem.setLayout(ImageItem.LAYOUT_CENTER | Item.LAYOUT_VCENTER);
+			titleItem.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_VCENTER);
 			titleItem.setFont(getTitleFont());
 			titleItem.setPreferredSize(-1, -1);
 
@@ -510,7 +510,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	public TextField getUserIdField() {
 		if (userIdField == null) {
 			userIdField = new TextField("UserID", "", 10, TextField.DECIMAL);
-			userIdField.setLayout(ImageItem.LAYOUT_DEFAULT);
+			userIdField.setLayout(Item.LAYOUT_DEFAULT);
 			userIdField.setInitialInputMode("UCB_BASIC_LATIN");
 		}
 		return userIdField;
@@ -1036,13 +1036,13 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 
 	}
 
-	public void addRecord(String prov, String Id, String password) {
+	public void addRecord(String prov, String userId, String password) {
 		try {
 
 			ByteArrayOutputStream bas = new ByteArrayOutputStream();
 			DataOutputStream ostream = new DataOutputStream(bas);
 			ostream.writeUTF(prov);
-			ostream.writeUTF(Id);
+			ostream.writeUTF(userId);
 			ostream.writeUTF(password);
 
 			byte[] recData = bas.toByteArray();
@@ -1055,7 +1055,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 
 	}
 
-	public void updateRec(int recId, String prov, String Id, String password) {
+	public void updateRec(int recId, String prov, String userId, String password) {
 
 		try {
 
@@ -1063,7 +1063,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 			DataOutputStream ostream = new DataOutputStream(bas);
 
 			ostream.writeUTF(prov);
-			ostream.writeUTF(Id);
+			ostream.writeUTF(userId);
 			ostream.writeUTF(password);
 
 			byte[] recData = bas.toByteArray();
@@ -1077,7 +1077,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 
 	public String connection(String url) {
 		StreamConnection c = null;
-		String err = "";
+		String response = "";
 		InputStream s = null;
 		StringBuffer sb = new StringBuffer();
 		try {
@@ -1088,12 +1088,12 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 			while ((chr = s.read()) != -1) {
 				sb.append((char) chr);
 			}
-			err = sb.toString();
+			response = sb.toString();
 		}
 
 		catch (Exception e) {
 			showError("Exception :" + e.getMessage(), welcomeForm);
-			err = e.getMessage();
+			response = e.getMessage();
 		} finally {
 			if (s != null) {
 				try {
@@ -1111,7 +1111,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 
 			}
 		}
-		return err;
+		return response;
 	}
 
 }
