@@ -60,17 +60,15 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 * The BrivoNix constructor.
 	 */
 	public BrivoNixMidlet() {
-		String dbname = "userDB";
 		try {
-			rs = RecordStore.openRecordStore(dbname, true);
+			rs = RecordStore.openRecordStore("userDB", true);
 		} catch (Exception e) {
 			showError("Exception in openuserdb: " + e.getMessage(), welcomeForm);
 		}
 
 		
 		try {
-			int numrecs = rs.getNumRecords();
-			if (numrecs == 0) {
+			if (rs.getNumRecords() == 0) {
 				addDefault();
 			}
 		} catch (Exception e) {
@@ -83,8 +81,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	 * when the MIDlet is not resuming from a pause.
 	 */
 	public void startMIDlet() {
-		Display aDisplay = Display.getDisplay(this); 
-		Displayable d = aDisplay.getCurrent();
+		Displayable d = Display.getDisplay(this).getCurrent();
 
 		if (d == null) { 
 			// no previous screen, it is the first time we start
@@ -298,8 +295,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 		} else if (displayable == gatewayList) {
 			if (command == List.SELECT_COMMAND) {
 				listAction();
-				provider = gatewayList.getString(gatewayList.getSelectedIndex())
-						.toString();
+				provider = gatewayList.getString(gatewayList.getSelectedIndex());
 				recId = gatewayList.getSelectedIndex();
 
 				System.out.println("prviderIndex" + "=" + recId);
@@ -328,8 +324,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 				switchDisplayable(null, getHelp());
 
 			} else if (command == selectCommand) {
-				provider = gatewayList.getString(gatewayList.getSelectedIndex())
-						.toString();
+				provider = gatewayList.getString(gatewayList.getSelectedIndex());
 				recId = gatewayList.getSelectedIndex();
 				// record ids start at 1
 				recId++;
@@ -592,7 +587,6 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 			openContactPicker();
 
 		}
-		return;
 
 	}
 
@@ -930,9 +924,8 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	}
 
 	final void showAlert(String msg, Displayable nextDisplayable) {
-		Alert alert;
 		// Display an information alert, then return to nextDisplayable when the alert times out.
-		alert = new Alert("");
+		Alert alert = new Alert("");
 		alert.setTitle("Information");
 		alert.setString(msg);
 		alert.setType(AlertType.CONFIRMATION);
@@ -943,9 +936,8 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	}
 
 	final void showError(String msg, Displayable nextDisplayable) {
-		Alert alert;
 		// Display an error alert, then return to nextDisplayable when the alert times out.
-		alert = new Alert("");
+		Alert alert = new Alert("");
 		alert.setTitle("Error");
 		alert.setString(msg);
 		alert.setType(AlertType.ERROR);
@@ -956,10 +948,8 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 	}
 
 	public void addDefault() {
-		String def = "";
-
 		for (int i = 0; i < 14; i++) {
-			addRecord(def, def, def);
+			addRecord("", "", "");
 		}
 
 	}

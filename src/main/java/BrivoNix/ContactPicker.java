@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.pim.Contact;
@@ -35,7 +34,6 @@ public final class ContactPicker extends Form
         super("");
 
         this.midlet = midlet;
-        Display.getDisplay(midlet);
 
         contactChoice = new ChoiceGroup("Contacts",Choice.EXCLUSIVE);
         contactChoice.deleteAll();
@@ -119,8 +117,7 @@ public final class ContactPicker extends Form
 
                         for (int i = 0; i < numbersCount; i++)
                         {
-                            contact.getAttributes( Contact.TEL, i);
-                            String number = (String) contact.getString(Contact.TEL, i);
+                            String number = contact.getString(Contact.TEL, i);
                             numbers.addElement(number);
                             phoneNumbers.addElement(number);
                         }

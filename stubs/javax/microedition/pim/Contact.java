@@ -33,10 +33,4 @@ public class Contact {
 	public String getString(int field, int index) {
 		return (String) values(field).elementAt(index);
 	}
-
-	/** The file gives no attributes such as home or mobile. */
-	public int getAttributes(int field, int index) {
-		values(field).elementAt(index);
-		return 0;
-	}
 }
