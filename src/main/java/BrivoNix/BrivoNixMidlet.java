@@ -63,7 +63,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 		try {
 			rs = RecordStore.openRecordStore("userDB", true);
 		} catch (Exception e) {
-			showError("Exception in openuserdb: " + e.getMessage(), welcomeForm);
+			showError("Exception in openuserdb: " + e.getMessage(), getWelcome());
 		}
 
 		
@@ -72,7 +72,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 				addDefault();
 			}
 		} catch (Exception e) {
-			showError("Exception : " + e.getMessage(), welcomeForm);
+			showError("Exception : " + e.getMessage(), getWelcome());
 		}
 	}
 
@@ -93,7 +93,8 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 			Alert a = new Alert(null, sb.toString(), null, AlertType.INFO);
 			a.setTimeout(3000);
 			if (!pim) {
-				display.setCurrent(a); 
+				switchDisplayable(a, getWelcome());
+				return;
 			} else {
 				display.setCurrent(smsComposerForm);
 			}
@@ -164,7 +165,12 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 					return;
 				}
 
-				updateRec(recId, provider, userId, password);
+				try {
+					updateRec(recId, provider, userId, password);
+				} catch (Exception e) {
+					showError(e.getMessage(), loginForm);
+					return;
+				}
 
 				userIdField.setString("");
 				passwordField.setString("");
@@ -203,41 +209,47 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 
 				try {
 					messageText = UrlEncoder.encode(messageText);
+					uid = UrlEncoder.encode(uid);
+					pwd = UrlEncoder.encode(pwd);
 
 				} catch (Exception e) {
 					showError("Exception :" + e.getMessage(), smsComposerForm);
 				}
-				String url = "http://smsgateway.example/sms/sms.aspx?uid=" + uid + "&pwd="
+				final String url = "http://smsgateway.example/sms/sms.aspx?uid=" + uid + "&pwd="
 						+ pwd + "&msg=" + messageText + "&phone=" + tophone
 						+ "&provider=" + provider;
 
-				try {
-					String status = connection(url);
-					System.out.println(status);
-					if (status.equals("1")) {
-						showAlert("SMS Sent Successfully", smsComposerForm);
-						messageField.setString("");
-					} else if (status.equals("-1")) {
-						showError("Server Error:Invalid Phone Number",
-								smsComposerForm);
-					} else if (status.equals("-2")) {
-						showError("Invalid UserID : Update Account",
-								smsComposerForm);
-					} else if (status.equals("-3")) {
-						showError("Invalid Message Text", smsComposerForm);
-					} else if (status.equals("-4")) {
-						showError("Password Invalid : Update Account",
-								smsComposerForm);
-					} else if (status.equals("-5")) {
-						showError("IP Blocked", smsComposerForm);
-					} else {
-						showError(status, smsComposerForm);
-					}
+				// the gateway is asked in a thread of its own, so that the screen is not held while it answers
+				new Thread() {
+					public void run() {
+						try {
+							String status = connection(url);
+							System.out.println(status);
+							if (status.equals("1")) {
+								showAlert("SMS Sent Successfully", smsComposerForm);
+								messageField.setString("");
+							} else if (status.equals("-1")) {
+								showError("Server Error:Invalid Phone Number",
+										smsComposerForm);
+							} else if (status.equals("-2")) {
+								showError("Invalid UserID : Update Account",
+										smsComposerForm);
+							} else if (status.equals("-3")) {
+								showError("Invalid Message Text", smsComposerForm);
+							} else if (status.equals("-4")) {
+								showError("Password Invalid : Update Account",
+										smsComposerForm);
+							} else if (status.equals("-5")) {
+								showError("IP Blocked", smsComposerForm);
+							} else {
+								showError(status, smsComposerForm);
+							}
 
-				} catch (Exception e) {
-					showError(e.getMessage(), smsComposerForm);
-				}
-				
+						} catch (Exception e) {
+							showError(e.getMessage(), smsComposerForm);
+						}
+					}
+				}.start();
 
 				return;
 			} else if (command == updateCommand) {
@@ -267,6 +279,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 					updateRec(recId, provider, newUserId, newPassword);
 				} catch (Exception e) {
 					showError(e.getMessage(), updateForm);
+					return;
 				}
 				newUserIdField.setString("");
 				newPasswordField.setString("");
@@ -1045,7 +1058,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 
 	}
 
-	public void updateRec(int recId, String prov, String userId, String password) {
+	public void updateRec(int recId, String prov, String userId, String password) throws Exception {
 
 		try {
 
@@ -1061,7 +1074,7 @@ public class BrivoNixMidlet extends MIDlet implements CommandListener, ItemComma
 			ostream.close();
 			bas.close();
 		} catch (Exception e) {
-			showError("Exception : " + e.getMessage(), welcomeForm);
+			throw new Exception("Exception : " + e.getMessage());
 		}
 	}
 

@@ -40,8 +40,8 @@ public final class ContactPicker extends Form
         this.append(contactChoice);
 
         exitCommand = new Command("Exit", Command.SCREEN, 2);
-        submitCommand = new Command("Submit", Command.BACK, 0);
-        backCommand = new Command("Back", Command.SCREEN, 1);
+        submitCommand = new Command("Submit", Command.OK, 0);
+        backCommand = new Command("Back", Command.BACK, 1);
 
         this.addCommand(submitCommand);
         this.addCommand(backCommand);
@@ -138,6 +138,7 @@ public final class ContactPicker extends Form
             else
             {
                 contactChoice.append("Contact list required items not supported",null);
+                phoneNumbers.addElement("");
             }
         }
         finally

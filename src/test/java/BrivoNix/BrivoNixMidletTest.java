@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -68,7 +70,11 @@ public class BrivoNixMidletTest {
 		return (ContactPicker) display.getCurrent();
 	}
 
-	private void alerts(String text) {
+	private void alerts(String text) throws InterruptedException {
+		for (int i = 0; i < 100 && !(display.getCurrent() instanceof Alert
+				&& text.equals(((Alert) display.getCurrent()).getString())); i++) {
+			Thread.sleep(50);
+		}
 		assertTrue(display.getCurrent() instanceof Alert);
 		assertEquals(text, ((Alert) display.getCurrent()).getString());
 	}
@@ -213,7 +219,7 @@ public class BrivoNixMidletTest {
 		assertEquals("9812345678", midlet.getToWhom().getString());
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void sendGoesThroughTheGateway() throws Exception {
 		HttpServer gateway = SmsGateway.start(0, "stubs/accounts.txt");
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -232,6 +238,9 @@ public class BrivoNixMidletTest {
 			midlet.getMessageField().setString("Hi there, 5% off & more+ café ₹10\nbye");
 			press(midlet.getSMSComposer(), "Send");
 			alerts("SMS Sent Successfully");
+			for (int i = 0; i < 100 && midlet.getMessageField().getString().length() > 0; i++) {
+				Thread.sleep(50);
+			}
 			assertEquals("", midlet.getMessageField().getString());
 			assertTrue(printed.toString("UTF-8").contains(
 					"SMS via way2sms from 9811111111 to 9876543210: Hi there, 5% off & more+ café ₹10\nbye"));
@@ -241,6 +250,17 @@ public class BrivoNixMidletTest {
 			midlet.getMessageField().setString("Hi");
 			press(midlet.getSMSComposer(), "Send");
 			alerts("Password Invalid : Update Account");
+
+			midlet.updateRec(1, "way2sms", "9833333333", "a&b=c+d");
+			press(midlet.getSMSComposer(), "Send");
+			alerts("SMS Sent Successfully");
+
+			// Send returns while the gateway has not answered yet
+			try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+				System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+				midlet.getMessageField().setString("Hi");
+				press(midlet.getSMSComposer(), "Send");
+			}
 		} finally {
 			System.setOut(out);
 			gateway.stop(0);
